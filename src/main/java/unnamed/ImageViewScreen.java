@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public final class ImageViewScreen
+{
+    private ImageOwner owner;
+    private Form form;
+
+    public ImageViewScreen(ImageOwner owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void showImage(final byte[] buffer, final int index)
+    {
+        form = new Form("iLock");
+        form.setLayout(new ColumnLayout(2));
+
+        Label label = new Label();
+        label.setImage(ImageStore.toImage(Bitmap.create(buffer, 0, buffer.length)));
+        form.append(label);
+
+        form.addCommand(new ActionCommand("Borrar")
+        {
+            public final void perform(Screen screen)
+            {
+                deleteImage(index);
+            }
+        });
+
+        form.addCommand(new ActionCommand("Atrás")
+        {
+            public final void perform(Screen screen)
+            {
+                owner.back();
+            }
+        });
+
+        form.show();
+    }
+
+    private void deleteImage(final int index)
+    {
+        try
+        {
+            RecordStore recordStore = RecordStore.openRecordStore("Imágenes", false);
+            RecordEnumeration enumeration = recordStore.enumerateRecords(null, new RecordSorter(), true);
+            recordStore.deleteRecord(index);
+            enumeration.destroy();
+            recordStore.closeRecordStore();
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+            final Alert2 alert = new Alert2("Error");
+            alert.messageType = 3;
+            alert.setLayout(new BorderLayout());
+            TextBox textBox = new TextBox(5, 20, 0);
+            textBox.setText("Error al borrar la imágen.");
+            textBox.setEditable(false);
+            textBox.setFocusable(true);
+            alert.add("Center", textBox);
+            alert.addCommand(new ActionCommand("Ok")
+            {
+                private final Alert2 errorAlert = alert;
+
+                public final void perform(Screen screen)
+                {
+                    errorAlert.dismiss();
+                }
+            });
+            alert.show();
+            return;
+        }
+
+        owner.showList();
+    }
+
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.capacus.ilock.Launcher;
+
+import javax.microedition.rms.RecordStore;
+
+public final class PasswordMenu {
+
+    private ListItem changeItem;
+    private ListItem deleteItem;
+    private ListItem createItem;
+    private Form screen;
+
+    
+
+    public final void show() {
+
+        screen = new Form("iLock");
+        screen.setLayout(new ColumnLayout(2));
+        createItem = new ListItem("Crear nueva contraseña");
+        createItem.setAction(new ActionListener() {
+
+                    
+                    public final void onAction(Holder t) {
+                        runCreate(PasswordMenu.this);
+                    }
+                });
+        screen.appendItem(createItem);
+        changeItem = new ListItem("Cambiar Contraseña");
+        changeItem.setAction(new ActionListener() {
+
+                    
+                    public final void onAction(Holder t) {
+                        runChange(PasswordMenu.this);
+                    }
+                });
+
+        screen.appendItem(changeItem);
+        deleteItem = new ListItem("Borrar contraseña");
+        deleteItem.setAction(new ActionListener() {
+
+                    
+                    public final void onAction(Holder t) {
+                        runDelete(PasswordMenu.this);
+                    }
+                });
+                screen.appendItem(deleteItem);
+        screen.addCommand(new ActionCommand(""));
+        screen.addCommand(new ActionCommand("Atrás") {
+
+                    
+                    public final void onAction(Holder t) {
+                        Launcher.getInstance().showForm();
+                    }
+                });
+        screen.show();
+
+
+    }
+
+    public final void refresh(){
+
+        screen.show();
+    }
+
+    private static boolean passwordExists() {
+        try {
+            RecordStore rs;
+            rs = RecordStore.openRecordStore("Contraseña", false);
+            rs.closeRecordStore();
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    private void createPassword() {
+        boolean b = passwordExists();
+        if (b) {
+            showMessage("Info", "Ya hay contraseña. Use cambiar contraseña.", 4);
+            return;
+        }
+        CreatePasswordForm cpf = new CreatePasswordForm(this);
+        cpf.showForm2();
+    }
+
+    private void changePassword() {
+        boolean b = passwordExists();
+        if (!b) {
+            this.showMessage("Info", "No hay contraseña. Use crear nueva contraseña.", 4);
+            return;
+        }
+
+        PasswordChanger pc = new PasswordChanger(this);
+        pc.showForm();
+
+    }
+
+    private void deletePassword() {
+        boolean b = passwordExists();
+        if (!b) {
+            this.showMessage("Info", "No hay contraseña. Use crear nueva contraseña.", 4);
+            return;
+        }
+        DeletePasswordForm dpf=new DeletePasswordForm(this);
+        dpf.showForm();
+        
+    }
+
+    private void showMessage(String title, String message, int type) {
+        final Alert2 info = new Alert2(title);
+        info.type = type;
+        info.setLayout(new BorderLayout());
+        TextBox box=new TextBox(5, 20, 0);
+        box.setText(message);
+        box.setEditable(false);
+        box.setFocusable(true);
+        info.add("Center", box);
+        info.addCommand(new ActionCommand("Ok") {
+
+                    
+                    public final void onAction(Holder t) {
+                        info.dismiss();
+                    }
+                });
+        info.show();
+    }
+
+    public static void runCreate(PasswordMenu m) {
+        m.createPassword();
+    }
+
+    public static void runChange(PasswordMenu n) {
+        n.changePassword();
+    }
+
+    public static void runDelete(PasswordMenu s) {
+        s.deletePassword();
+    }
+}

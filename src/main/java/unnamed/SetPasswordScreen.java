@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.capacus.ilock.Launcher;
+
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+public final class SetPasswordScreen
+{
+    private ScreenOwner owner;
+    private PasswordField passwordField;
+
+    public SetPasswordScreen(ScreenOwner owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void showForm2()
+    {
+        Form form = new Form("iLock");
+        form.setLayout(new ColumnLayout(2));
+
+        form.append(new Label("Introduce la contraseña:"));
+
+        passwordField = new PasswordField(5);
+        passwordField.setMaxSize(5);
+        ((TextBox) passwordField).constraints = TextField.PASSWORD;
+        form.append(passwordField);
+
+        form.addCommand(new ActionCommand("Guardar")
+        {
+            private final SetPasswordScreen owner;
+
+            {
+                this.owner = SetPasswordScreen.this;
+            }
+
+            public final void perform(Screen screen)
+            {
+                owner.submit();
+            }
+
+        });
+
+        form.addCommand(new ActionCommand("Atrás")
+        {
+            public final void perform(Screen screen)
+            {
+                Launcher.getInstance().showForm();
+            }
+        });
+
+        form.show();
+    }
+
+    public final void submit()
+    {
+        if(((TextBox) passwordField).text.length() == 0)
+        {
+            showMessage("Error", "Por favor, escriba la contraseña.", 3);
+            return;
+        }
+
+        savePassword();
+    }
+
+    private void savePassword()
+    {
+        try
+        {
+            RecordStore recordStore = RecordStore.openRecordStore("Contraseña", true);
+            recordStore.addRecord(((TextBox) passwordField).text.getBytes(), 0, ((TextBox) passwordField).text.getBytes().length);
+            recordStore.closeRecordStore();
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+            showMessage("Error", "Error al guardar la contraseña. Error:" + ex.getMessage(), 3);
+            return;
+        }
+
+        showMessage("Info", "Contraseña guardada.", 4);
+        owner.back();
+    }
+
+    private void showMessage(String title, String message, int messageType)
+    {
+        final Alert2 messageAlert = new Alert2(title);
+        messageAlert.messageType = messageType;
+        messageAlert.setLayout(new BorderLayout());
+        TextBox messageTextBox = new TextBox(5, 20, 0);
+        messageTextBox.setText(message);
+        messageTextBox.setEditable(false);
+        messageTextBox.setFocusable(true);
+        messageAlert.add("Center", messageTextBox);
+        messageAlert.addCommand(new ActionCommand("Ok")
+        {
+            private final Alert2 alert = messageAlert;
+
+            public final void perform(Screen screen)
+            {
+                alert.dismiss();
+            }
+
+        });
+        messageAlert.show();
+    }
+
+}
