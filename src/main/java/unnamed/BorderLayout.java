@@ -66,7 +66,7 @@ public final class BorderLayout extends Layout {
     /**
      * A component in no region is reported as "West".
      */
-    public final Object getConstraint(Bounds component){
+    public final Object getConstraints(Bounds component){
         if(component == center){
             return "Center";
         }
@@ -159,7 +159,7 @@ public final class BorderLayout extends Layout {
      * maximum. North and South stack, so their heights add and their widths take the maximum.
      * Example: center 100x50 and north 80x20 give 100x70 before insets.
      */
-    public final LayoutSize preferredLayoutSize(LayoutContainer parent){
+    public final LayoutSize getPreferredSize(LayoutContainer parent){
         LayoutSize s = new LayoutSize(0,0);
         Bounds abc;
         if(east != null){

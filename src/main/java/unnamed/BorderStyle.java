@@ -374,7 +374,7 @@ public final class BorderStyle
 						{
 							Bitmap mask = Bitmap.create(w, h);
 							fill.painter.paint(mask.getCanvas(), new Region(0, 0, w, h));
-							maskData = mask.getRgbData();
+							maskData = mask.getPixels();
 						}
 
 						// pixels outside the rounded shape become transparent
@@ -388,7 +388,7 @@ public final class BorderStyle
 
 						// maskData has w*h entries, the same layout as data, so the two arrays can
 						// be indexed together.
-						canvas.drawPixels(new PixelBitmap(maskData, w, h), x, y);
+						canvas.drawRgb(maskData, 0, x, y, w, h, true);
 					}
 					else
 					{
@@ -458,7 +458,7 @@ public final class BorderStyle
 									}
 								}
 
-								canvas.drawPixels(new PixelBitmap(data, w, h), x, y);
+								canvas.drawRgb(data, 0, x, y, w, h, true);
 							}
 						}
 
@@ -501,7 +501,7 @@ public final class BorderStyle
 						{
 							for(int ym = y, my = y + h; ym < my; ym += yadv)
 							{
-								canvas.drawBitmap(tile, xm, ym);
+								canvas.drawImage(tile, xm, ym);
 							}
 						}
 					}
@@ -519,10 +519,10 @@ public final class BorderStyle
 					w = bounds.getWidth();
 					h = bounds.getHeight();
 
-					canvas.drawBitmap(topLeft, x, y);
-					canvas.drawBitmap(bottomLeft, x, y + h - bottomLeft.getHeight());
-					canvas.drawBitmap(topRight, x + w - topRight.getWidth(), y);
-					canvas.drawBitmap(bottomRight, x + w - bottomRight.getWidth(), y + h - bottomRight.getHeight());
+					canvas.drawImage(topLeft, x, y);
+					canvas.drawImage(bottomLeft, x, y + h - bottomLeft.getHeight());
+					canvas.drawImage(topRight, x + w - topRight.getWidth(), y);
+					canvas.drawImage(bottomRight, x + w - bottomRight.getWidth(), y + h - bottomRight.getHeight());
 
 					canvas.setClip(dX, dY, dW, dH);
 
@@ -774,7 +774,7 @@ public final class BorderStyle
 			int xadv = edge.getWidth();
 			for(int xm = fromX; xm < toX; xm += xadv)
 			{
-				canvas.drawBitmap(edge, xm, y);
+				canvas.drawImage(edge, xm, y);
 			}
 	}
 
@@ -796,7 +796,7 @@ public final class BorderStyle
 			final int yadv = edge.getHeight();
 			for(int ym = fromY; ym < toY; ym += yadv)
 			{
-				canvas.drawBitmap(edge, x, ym);
+				canvas.drawImage(edge, x, ym);
 			}
 	}
 

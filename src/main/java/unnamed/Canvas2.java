@@ -8,6 +8,7 @@ public final class Canvas2{
     private Font fill=Font.empty();
     private Graphics graphics;
     public Object physical;
+    private int alpha=0xFF;
 
     public Canvas2(Object g){
             physical=g;
@@ -173,6 +174,27 @@ public final class Canvas2{
 
     public final int getFont(){
         return graphics.getFont();
+    }
+
+    public final void clipRect(int x,int y,int w,int h){
+        graphics.clipRect(physical, offsetX+x, offsetY+y, w, h);
+    }
+
+    public final void setClip(int x,int y,int w,int h){
+        graphics.setClip(physical, offsetX+x, offsetY+y, w, h);
+    }
+
+    // MIDP's Graphics draws opaque only: alpha goes through drawRgb.
+    public final boolean supportsAlpha(){
+        return false;
+    }
+
+    public final int getAlpha(){
+        return alpha;
+    }
+
+    public final void setAlpha(int a){
+        alpha=a;
     }
 
 }

@@ -36,12 +36,12 @@ public final class LazyImage extends Bitmap{
     }
 
     
-    public Bitmap getFrame(int index) {
-        return theImage().getFrame(index);
+    public Bitmap rotated(int index) {
+        return theImage().rotated(index);
     }
 
     
-    public Canvas2 getPalette() {
+    public Canvas2 getCanvas() {
         return null;
     }
 
@@ -90,8 +90,8 @@ public final class LazyImage extends Bitmap{
     }
 
     
-    public Bitmap getRegion(int index, int index2) {
-        return theImage().getRegion(index, index2);
+    public Bitmap scaledTo(int index, int index2) {
+        return theImage().scaledTo(index, index2);
     }
 
     
