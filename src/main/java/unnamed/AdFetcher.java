@@ -45,10 +45,10 @@ public final class AdFetcher extends Thread {
                 "&channelID="+channelId +
                 "&userAgent="+userAgent +
                 "&userID="+userId +
-                "&impressions="+listener.getImpressions();
+                "&impressions="+listener.serializeImpressions();
             // Called before the connection is configured, so it fires even if the request later
             // fails.
-            listener.notifyRequest();
+            listener.clearImpressions();
             conn.setRequestMethod(HttpConnection.POST);
             conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             // The length is counted in chars while the body is sent as default-encoded bytes. The
@@ -66,7 +66,7 @@ public final class AdFetcher extends Thread {
             } 
         } 
         catch(Exception e){
-            listener.onError("Connection error");
+            listener.setLastError("Connection error");
         }
         finally {
             try {
@@ -101,14 +101,14 @@ public final class AdFetcher extends Thread {
             // "a=b"].
             String[] p = split(parms[i],"=",2);
             if(parms[i].equals("no publisher")){
-                listener.onError("Developer id " + publisherId + " is not registered");
+                listener.setLastError("Developer id " + publisherId + " is not registered");
                 return;
             }
             else if(p[0].equals("userID")){
-                listener.setUserId(p[1]);
+                listener.saveRecord(p[1]);
             }
             else if(p[0].equals("link")){
-                listener.link = p[1];
+                listener.baseUrl = p[1];
             }
             else if(p[0].equals("ad")){
                 // The limit of 4 leaves any extra "__" in the last field. The fourth field is
@@ -116,7 +116,7 @@ public final class AdFetcher extends Thread {
                 String[] adParms = split(p[1],"__",4);
                 int adId = parseIntSafe(adParms[0]);
                 parseIntSafe(adParms[3]);
-                listener.onAd(new Ad(adId,adParms[1],adParms[2]));
+                listener.addAd(new Ad(adId,adParms[1],adParms[2]));
             }
         }
     }

@@ -60,7 +60,7 @@ public final class CameraListener
 
         form.addCommand(new ActionCommand("Guardar")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 saveImage();
             }
@@ -69,7 +69,7 @@ public final class CameraListener
 
         form.addCommand(new ActionCommand("Atrás")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 Display.getDisplay(Launcher.getInstance()).setCurrent(getViewfinder());
             }
@@ -123,7 +123,7 @@ public final class CameraListener
         player = null;
         videoControl = null;
 
-        listener.startCamera();
+        listener.showForm();
     }
 
     private void saveImage()
@@ -131,7 +131,7 @@ public final class CameraListener
         if(((TextBox) nameField).text.equals(""))
         {
             final Alert2 infoAlert = new Alert2("Error");
-            infoAlert.messageType = 3;
+            infoAlert.type = 3;
             infoAlert.setLayout(new BorderLayout());
             TextBox messageTextBox = new TextBox(5, 20, 0);
             messageTextBox.setText("Por favor introduce el nombre.");
@@ -141,7 +141,7 @@ public final class CameraListener
             {
                 private final Alert2 alert = infoAlert;
 
-                public final void perform(Screen screen)
+                public final void onAction(Holder holder)
                 {
                     alert.dismiss();
                 }
@@ -155,7 +155,7 @@ public final class CameraListener
             ImageStore.save(((TextBox) nameField).text, snapshot);
 
             final Alert2 infoAlert = new Alert2("Info");
-            infoAlert.messageType = 4;
+            infoAlert.type = 4;
             infoAlert.setLayout(new BorderLayout());
             TextBox textBox = new TextBox(5, 20, 0);
             textBox.setText("Imágen guardada.");
@@ -165,7 +165,7 @@ public final class CameraListener
             {
                 private final Alert2 alert = infoAlert;
 
-                public final void perform(Screen screen)
+                public final void onAction(Holder holder)
                 {
                     alert.dismiss();
                 }
@@ -179,7 +179,7 @@ public final class CameraListener
         {
             ex.printStackTrace();
             final Alert2 infoAlert = new Alert2("Error");
-            infoAlert.messageType = 3;
+            infoAlert.type = 3;
             infoAlert.setLayout(new BorderLayout());
             TextBox textBox = new TextBox(5, 20, 0);
             textBox.setText("Error al guardar la imágen:" + ex.getMessage());
@@ -189,7 +189,7 @@ public final class CameraListener
             {
                 private final Alert2 alert = infoAlert;
 
-                public final void perform(Screen screen)
+                public final void onAction(Holder holder)
                 {
                     alert.dismiss();
                 }

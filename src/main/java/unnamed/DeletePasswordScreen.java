@@ -26,7 +26,7 @@ public final class DeletePasswordScreen
 
         form.addCommand(new ActionCommand("Borrar")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 confirmDelete();
             }
@@ -35,7 +35,7 @@ public final class DeletePasswordScreen
 
         form.addCommand(new ActionCommand("Atrás")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 owner.back();
             }
@@ -95,7 +95,7 @@ public final class DeletePasswordScreen
     private void showMessage(String title, String message, int messageType)
     {
         final Alert2 messageAlert = new Alert2(title);
-        messageAlert.messageType = messageType;
+        messageAlert.type = messageType;
         messageAlert.setLayout(new BorderLayout());
         TextBox messageTextBox = new TextBox(5, 20, 0);
         messageTextBox.setText(message);
@@ -106,7 +106,7 @@ public final class DeletePasswordScreen
         {
             private final Alert2 alert = messageAlert;
 
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 alert.dismiss();
             }

@@ -153,13 +153,13 @@ public final class FileBrowser {
                 ex.printStackTrace();
             }
         }
-        screen.updateItems();
+        screen.refresh();
         screen.show();
     }
 
     private void addEntry(String name,Bitmap ico) {
         currentItem = new ListItem(name);
-        currentItem.setIcon(ico);
+        currentItem.setImage(ico);
         currentItem.setAction(new ActionListener() {
 
                     public final void onAction(Holder label) {
@@ -175,7 +175,7 @@ public final class FileBrowser {
                         }
                     }
                 });
-        screen.appendItem(currentItem);
+        screen.append(currentItem);
     }
 
     private void toggleLock(String fileName, ListItem elemento) throws IOException {
@@ -184,7 +184,7 @@ public final class FileBrowser {
         } else {
             lockFile(fileName, elemento);
         }
-        screen.updateItems();
+        screen.refresh();
         screen.show();
     }
 
@@ -203,7 +203,7 @@ public final class FileBrowser {
         os.write(data);
         os.close();
         showMessage("Info", "Archivo desbloqueado con éxito.", 4);
-        label.setLabel(newName);
+        label.setText(newName);
         try {
             fc.close();
         } catch (Exception ex) {
@@ -226,7 +226,7 @@ public final class FileBrowser {
         os.write(data);
         os.close();
         showMessage("Info", "Archivo bloqueado con éxito.", 4);
-        label.setLabel(newName);
+        label.setText(newName);
         try {
             fc.close();
         } catch (Exception ex) {

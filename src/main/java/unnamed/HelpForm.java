@@ -22,7 +22,7 @@ public final class HelpForm {
         // A blank command is added before Back, matching the other forms' command layout.
         helpForm.addCommand(new ActionCommand(""));
         helpForm.addCommand(new ActionCommand("Atrás"){
-            public final void perform(Holder holder
+            public final void onAction(Holder holder
             ){
                 Launcher.getInstance().showForm();
             }

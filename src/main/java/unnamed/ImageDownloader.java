@@ -70,7 +70,7 @@ public final class ImageDownloader implements Runnable {
                 ImageUrlForm.getForm(form).addCommand(ImageUrlForm.getBackCommand(form));
                 try{
                     //see if image format is supported
-                    Bitmap img = Bitmap.decode(form.imageData,0,form.imageData.length);
+                    Bitmap img = Bitmap.create(form.imageData,0,form.imageData.length);
                     Label imageLabel = new Label();
                     imageLabel.setImage(ImageStore.toImage(img));
                     // The input widgets are replaced by the preview, and Save is offered only once
@@ -87,14 +87,14 @@ public final class ImageDownloader implements Runnable {
                     ImageUrlForm.getStatusLabel(form).setText("Imágen no soportada");
                     ImageUrlForm.getForm(form).addCommand(ImageUrlForm.getDownloadCommand(form));
                     Alert2 alert = new Alert2("Error");
-                    alert.alertType = 3;
+                    alert.type = 3;
                     alert.setLayout(new BorderLayout()); 
                     TextBox tb = new TextBox(5,20,0);
                     tb.setText("Formato de iágen no soportada." + ex.getMessage());
                     tb.setEditable(false);
                     alert.add("Center",tb);
                     alert.addCommand(new ActionCommand("Ok"){
-                        public final void perform(Holder holder){
+                        public final void onAction(Holder holder){
                             alert.dismiss();
                         }
                     });
@@ -115,7 +115,7 @@ public final class ImageDownloader implements Runnable {
             ImageUrlForm.getForm(form).addCommand(ImageUrlForm.getDownloadCommand(form));
             ImageUrlForm.getForm(form).addCommand(ImageUrlForm.getBackCommand(form));
             Alert2 alert = new Alert2("Error");
-            alert.alertType = 3;
+            alert.type = 3;
             alert.setLayout(new BorderLayout()); 
             alert.setModal(true);
             TextBox tb = new TextBox(5,20,0);
@@ -123,7 +123,7 @@ public final class ImageDownloader implements Runnable {
             tb.setEditable(false);
             alert.add("Center",tb);
             alert.addCommand(new ActionCommand("Ok"){
-                public final void perform(Holder holder){
+                public final void onAction(Holder holder){
                     alert.dismiss();
                 }
             });

@@ -41,7 +41,7 @@ public final class ImageUrlForm {
         form.append(statusLabel);
         // add some command for download
         downloadCommand = new ActionCommand("Decargar"){
-            public final void perform(Holder holder){
+            public final void onAction(Holder holder){
                 // The flag is set before the thread starts, so the read loop sees true from its
                 // first byte. The downloader sets it again itself.
                 setDownloading(ImageUrlForm.this, true);
@@ -51,13 +51,13 @@ public final class ImageUrlForm {
         };
         form.addCommand(downloadCommand);
         backCommand = new ActionCommand("Atrás"){
-            public final void perform(Holder holder){
-                mainScreen.goBack();
+            public final void onAction(Holder holder){
+                mainScreen.showForm();
             }
         };
         form.addCommand(backCommand);
         cancelCommand = new ActionCommand("Cancel"){
-            public final void perform(Holder holder){
+            public final void onAction(Holder holder){
                 // Clearing the flag is what stops the read loop in ImageDownloader. That loop only
                 // ends after its current read() returns, so it can still block for a while.
                 setDownloading(ImageUrlForm.this, false);
@@ -69,7 +69,7 @@ public final class ImageUrlForm {
             } 
         }; 
         saveCommand = new ActionCommand("Guardar"){
-            public final void perform(Holder holder){
+            public final void onAction(Holder holder){
                 doSaveImage(ImageUrlForm.this);
             } 
         }; 
@@ -87,14 +87,14 @@ public final class ImageUrlForm {
             form.addCommand(new ActionCommand(""));
             form.addCommand(backCommand);
             Alert2 alert = new Alert2("Info");
-            alert.alertType = 4;
+            alert.type = 4;
             alert.setLayout(new BorderLayout()); 
             TextBox tb = new TextBox(5,20,0);
             tb.setText("Imágen guardada con éxito.");
             tb.setEditable(false);
             alert.add("Center",tb);
             alert.addCommand(new ActionCommand("Ok"){
-                public final void perform(Holder holder){
+                public final void onAction(Holder holder){
                     alert.dismiss();
                 }
             });
@@ -103,14 +103,14 @@ public final class ImageUrlForm {
         catch (Exception ex){
             ex.printStackTrace();
             Alert2 alert = new Alert2("Info");
-            alert.alertType = 4;
+            alert.type = 4;
             alert.setLayout(new BorderLayout()); 
             TextBox tb = new TextBox(5,20,0);
             tb.setText("Algunos errores al guardar la imagen. Por favor, inténtelo de nuevo:"+ ex.getMessage());
             tb.setEditable(false);
             alert.add("Center",tb);
             alert.addCommand(new ActionCommand("Ok"){
-                public final void perform(Holder holder){
+                public final void onAction(Holder holder){
                     alert.dismiss();
                 }
             });

@@ -24,7 +24,7 @@ public final class ImageViewScreen
 
         form.addCommand(new ActionCommand("Borrar")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 deleteImage(index);
             }
@@ -32,9 +32,9 @@ public final class ImageViewScreen
 
         form.addCommand(new ActionCommand("Atrás")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
-                owner.back();
+                owner.showList();
             }
         });
 
@@ -46,7 +46,7 @@ public final class ImageViewScreen
         try
         {
             RecordStore recordStore = RecordStore.openRecordStore("Imágenes", false);
-            RecordEnumeration enumeration = recordStore.enumerateRecords(null, new RecordSorter(), true);
+            RecordEnumeration enumeration = recordStore.enumerateRecords(null, new RecordNameComparator(), true);
             recordStore.deleteRecord(index);
             enumeration.destroy();
             recordStore.closeRecordStore();
@@ -55,7 +55,7 @@ public final class ImageViewScreen
         {
             ex.printStackTrace();
             final Alert2 alert = new Alert2("Error");
-            alert.messageType = 3;
+            alert.type = 3;
             alert.setLayout(new BorderLayout());
             TextBox textBox = new TextBox(5, 20, 0);
             textBox.setText("Error al borrar la imágen.");
@@ -66,7 +66,7 @@ public final class ImageViewScreen
             {
                 private final Alert2 errorAlert = alert;
 
-                public final void perform(Screen screen)
+                public final void onAction(Holder holder)
                 {
                     errorAlert.dismiss();
                 }

@@ -152,13 +152,13 @@ public final class PasswordChanger {
 
     private void showMessage(String title, String msg, int timeout) {
         Alert2 alert;
-        (alert = new Alert2(title)).timeout = timeout;
+        (alert = new Alert2(title)).type = timeout;
         alert.setLayout(new BorderLayout());
         TextBox textBox = new TextBox(5, 20, 0);
         textBox.setText(msg);
         textBox.setEditable(false);
         textBox.setWrap(true);
-        alert.addItem("Center", textBox);
+        alert.add("Center", textBox);
 
         ActionCommand command = new ActionCommand("Ok") {
             private final Alert2 dialog;

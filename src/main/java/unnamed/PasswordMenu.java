@@ -4,7 +4,7 @@ import com.capacus.ilock.Launcher;
 
 import javax.microedition.rms.RecordStore;
 
-public final class PasswordMenu {
+public final class PasswordMenu implements ScreenOwner {
 
     private ListItem changeItem;
     private ListItem deleteItem;
@@ -25,7 +25,7 @@ public final class PasswordMenu {
                         runCreate(PasswordMenu.this);
                     }
                 });
-        screen.appendItem(createItem);
+        screen.append(createItem);
         changeItem = new ListItem("Cambiar Contraseña");
         changeItem.setAction(new ActionListener() {
 
@@ -35,7 +35,7 @@ public final class PasswordMenu {
                     }
                 });
 
-        screen.appendItem(changeItem);
+        screen.append(changeItem);
         deleteItem = new ListItem("Borrar contraseña");
         deleteItem.setAction(new ActionListener() {
 
@@ -44,7 +44,7 @@ public final class PasswordMenu {
                         runDelete(PasswordMenu.this);
                     }
                 });
-                screen.appendItem(deleteItem);
+                screen.append(deleteItem);
         screen.addCommand(new ActionCommand(""));
         screen.addCommand(new ActionCommand("Atrás") {
 
@@ -61,6 +61,10 @@ public final class PasswordMenu {
     public final void refresh(){
 
         screen.show();
+    }
+
+    public final void back() {
+        refresh();
     }
 
     private static boolean passwordExists() {
@@ -81,7 +85,7 @@ public final class PasswordMenu {
             showMessage("Info", "Ya hay contraseña. Use cambiar contraseña.", 4);
             return;
         }
-        CreatePasswordForm cpf = new CreatePasswordForm(this);
+        SetPasswordScreen cpf = new SetPasswordScreen(this);
         cpf.showForm2();
     }
 
@@ -103,7 +107,7 @@ public final class PasswordMenu {
             this.showMessage("Info", "No hay contraseña. Use crear nueva contraseña.", 4);
             return;
         }
-        DeletePasswordForm dpf=new DeletePasswordForm(this);
+        DeletePasswordScreen dpf=new DeletePasswordScreen(this);
         dpf.showForm();
         
     }

@@ -13,19 +13,19 @@ public final class PasswordScreen {
       passwordForm.append(new Label("Introduce la contraseña:"));
       passwordField = new PasswordField(5);
       passwordField.setMaxSize(5);
-      ((TextBox) passwordField).type = 65536;
+      ((TextBox) passwordField).constraints = 65536;
       passwordForm.append(passwordField);
       passwordForm.addCommand(new ActionCommand("Enter") {
          private final PasswordScreen screen;
          {
             screen = PasswordScreen.this;
          }
-         public final void perform(Holder holder) {
+         public final void onAction(Holder holder) {
             PasswordScreen.handleEnter(screen);
          }
       });
       passwordForm.addCommand(new ActionCommand("Atrás") {
-         public final void perform(Holder holder) {
+         public final void onAction(Holder holder) {
             Launcher.getInstance().showForm();
          }
       });
@@ -39,7 +39,7 @@ public final class PasswordScreen {
          (errorAlert = new Alert2("Error")).type = 3;
          errorAlert.setLayout(new BorderLayout());
          TextBox message;
-         (message = new TextBox(5, 20, 0)).setString("Contraseña incorrecta, inténtelo de nuevo.");
+         (message = new TextBox(5, 20, 0)).setText("Contraseña incorrecta, inténtelo de nuevo.");
          message.setEditable(false);
          errorAlert.add("Center", message);
          errorAlert.addCommand(new ActionCommand("Ok") {
@@ -47,14 +47,14 @@ public final class PasswordScreen {
             {
                this.alert = errorAlert;
             }
-            public final void perform(Holder holder) {
+            public final void onAction(Holder holder) {
                this.alert.dismiss();
             }
          });
          errorAlert.show();
       } else {
          MainScreen mainScreen;
-         (mainScreen = new MainScreen()).setVisible(true);
+         (mainScreen = new MainScreen()).showForm();
       }
    }
 

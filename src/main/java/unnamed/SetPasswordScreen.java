@@ -35,7 +35,7 @@ public final class SetPasswordScreen
                 this.owner = SetPasswordScreen.this;
             }
 
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 owner.submit();
             }
@@ -44,7 +44,7 @@ public final class SetPasswordScreen
 
         form.addCommand(new ActionCommand("Atrás")
         {
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 Launcher.getInstance().showForm();
             }
@@ -86,7 +86,7 @@ public final class SetPasswordScreen
     private void showMessage(String title, String message, int messageType)
     {
         final Alert2 messageAlert = new Alert2(title);
-        messageAlert.messageType = messageType;
+        messageAlert.type = messageType;
         messageAlert.setLayout(new BorderLayout());
         TextBox messageTextBox = new TextBox(5, 20, 0);
         messageTextBox.setText(message);
@@ -97,7 +97,7 @@ public final class SetPasswordScreen
         {
             private final Alert2 alert = messageAlert;
 
-            public final void perform(Screen screen)
+            public final void onAction(Holder holder)
             {
                 alert.dismiss();
             }
