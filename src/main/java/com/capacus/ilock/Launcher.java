@@ -26,6 +26,7 @@ public final class Launcher extends MIDlet {
     private AdListener ads;
     private Form menu;
     private ListItem adItem;
+    private Timer timer = new Timer();
 
     public Launcher() {
         instance = this;
@@ -39,7 +40,7 @@ public final class Launcher extends MIDlet {
         if (ads == null) {
             new App(this);
             ads = new AdListener(this, PUBLISHER_ID, APP_ID, AD_SECONDS);
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 public void run() {
                     showAd();
                 }
@@ -81,6 +82,7 @@ public final class Launcher extends MIDlet {
         });
         menu.addCommand(new ActionCommand("Salir") {
             public void onAction(Holder holder) {
+                timer.cancel();
                 notifyDestroyed();
             }
         });
