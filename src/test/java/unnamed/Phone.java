@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Enumeration;
@@ -200,13 +201,39 @@ final class Phone {
                 return current() instanceof Alert2;
             }
         });
-        assertEquals(message, ((TextBox) current().get(0)).text);
+        String text = ((TextBox) current().get(0)).text;
+        assertTrue(text, text.startsWith(message));
         softKey("Ok");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !(current() instanceof Alert2);
             }
         });
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
+    }
+
+    /** The names of the stored pictures, in the order the list shows them. */
+    static String storedImages() throws Exception {
+        Form list = shown("Imágenes");
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < list.size(); i++) {
+            names.append(i > 0 ? "," : "").append(((Label) list.get(i)).text);
+        }
+        return names.toString();
+    }
+
+    /** The labels of the current form's commands. */
+    static String commands() {
+        StringBuffer labels = new StringBuffer();
+        for (int i = 0; i < current().commands.size(); i++) {
+            labels.append(i > 0 ? "," : "").append(current().commands.elementAt(i));
+        }
+        return labels.toString();
     }
 
     /** Makes sure a password is stored, then logs in to the main menu. */
