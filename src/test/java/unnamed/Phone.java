@@ -100,31 +100,23 @@ final class Phone {
         app.keyPressed(app.getKeyCode(gameAction));
     }
 
-    /** Moves the focus to the item that reads text, then presses fire. */
+    /**
+     * Up to the top, down to the item that reads text, then fire: the keys run after whatever
+     * built the form, on the event thread, in order.
+     */
     static void choose(final String text) throws Exception {
-        final Bounds item = showing(text);
-        for (int i = 0; i < current().size(); i++) {
+        Bounds item = showing(text);
+        int downs = 0;
+        for (int i = 0; current().get(i) != item; i++) {
+            downs += current().get(i).focusable ? 1 : 0;
+        }
+        for (int i = 0; i <= current().size(); i++) {
             key(Canvas.UP);
         }
-        while (!item.focused) {
-            final int before = focusIndex();
+        for (int i = 0; i < downs; i++) {
             key(Canvas.DOWN);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return focusIndex() != before;
-                }
-            });
         }
         key(Canvas.FIRE);
-    }
-
-    private static int focusIndex() {
-        for (int i = 0; i < current().size(); i++) {
-            if (current().get(i).focused) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static Bounds find(String text) {
