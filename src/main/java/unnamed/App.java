@@ -94,10 +94,6 @@ public final class App extends Canvas implements CommandListener, Runnable {
         post(new Integer(getGameAction(keyCode)));
     }
 
-    protected void keyRepeated(int keyCode) {
-        keyPressed(keyCode);
-    }
-
     public void commandAction(Command c, Displayable d) {
         post(c == ok ? c : softKeys.get(c));
     }

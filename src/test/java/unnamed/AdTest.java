@@ -42,11 +42,7 @@ public class AdTest {
 
     @Test
     public void adsRotateAndTheirImpressionsAreKeptAndSent() throws Exception {
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("MAD_1001_8");
-        } catch (Exception none) {
-        }
+        Phone.forget("MAD_1001_8");
         AdListener ads = new AdListener(Launcher.getInstance(), 1001, 8, 1);
         assertEquals("Please wait.. Loading..", ads.getCurrentAd().text);
         String user = Phone.ads.lastRequest.get("userID");
@@ -86,9 +82,7 @@ public class AdTest {
         Phone.start();
         assertEquals("Free software", loaded(new AdListener(Launcher.getInstance(), 999, 7, 0)).text);
         String port = System.getProperty("http.proxyPort");
-        java.net.ServerSocket free = new java.net.ServerSocket(0);
-        free.close();
-        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        System.setProperty("http.proxyPort", String.valueOf(Phone.freePort()));
         try {
             assertEquals("Free software", loaded(new AdListener(Launcher.getInstance(), 1001, 9, 0)).text);
         } finally {

@@ -32,11 +32,7 @@ public class CameraTest {
 
     @Test
     public void photosAreTakenNamedAndStored() throws Exception {
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("Imágenes");
-        } catch (Exception none) {
-        }
+        Phone.forget("Imágenes");
         Phone.login();
         Phone.choose("Hacer foto");
         takeAndSave("sol");

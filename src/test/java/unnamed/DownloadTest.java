@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 import javax.microedition.rms.RecordStore;
 
@@ -56,11 +55,7 @@ public class DownloadTest {
 
     @Test
     public void picturesAreDownloadedPreviewedAndSaved() throws Exception {
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("Imágenes");
-        } catch (Exception none) {
-        }
+        Phone.forget("Imágenes");
         String[] names = {"a.png", "bb.png"};
         for (int i = 0; i < names.length; i++) {
             download(site + "/pics/" + names[i]);
@@ -86,9 +81,7 @@ public class DownloadTest {
 
     @Test
     public void aFailedDownloadSaysSoAndOffersItAgain() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        free.close();
-        download("http://127.0.0.1:" + free.getLocalPort() + "/a.png");
+        download("http://127.0.0.1:" + Phone.freePort() + "/a.png");
         Phone.alert("Se produjo un error durante la descarga.");
         Phone.showing("Descargar fallida");
         assertEquals("Decargar,Atrás", Phone.commands());

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 
 import javax.microedition.rms.RecordStore;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,13 +25,19 @@ public class FileBrowserTest {
         for (File old : docs.listFiles()) {
             old.delete();
         }
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("currentdir");
-        } catch (Exception none) {
-        }
+        Phone.forget("currentdir");
         Phone.login();
         Phone.choose("Bloquear archivos");
+    }
+
+    @AfterClass
+    public static void removeFiles() {
+        File root = new File(System.getProperty("user.home"), ".microemulator/filesystem/ilocktest");
+        for (File file : new File(root, "docs").listFiles()) {
+            file.delete();
+        }
+        new File(root, "docs").delete();
+        root.delete();
     }
 
     private static byte[] content(int first) {

@@ -14,11 +14,7 @@ import org.junit.Test;
 public class ImagesTest {
 
     private static void storeOnly(String... names) throws Exception {
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("Imágenes");
-        } catch (Exception none) {
-        }
+        Phone.forget("Imágenes");
         for (int i = 0; i < names.length; i++) {
             ImageStore.save(names[i], Phone.png(10 + i, 20 + i));
         }

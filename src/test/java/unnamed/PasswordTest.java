@@ -13,11 +13,7 @@ import org.junit.Test;
 public class PasswordTest {
 
     static void setPassword(String password) throws Exception {
-        Phone.start();
-        try {
-            RecordStore.deleteRecordStore("Contraseña");
-        } catch (Exception none) {
-        }
+        Phone.forget("Contraseña");
         if (password != null) {
             RecordStore store = RecordStore.openRecordStore("Contraseña", true);
             store.addRecord(password.getBytes(), 0, password.length());

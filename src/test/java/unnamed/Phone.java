@@ -203,6 +203,22 @@ final class Phone {
         });
     }
 
+    /** Starts the phone if needed and deletes the record store, if there is one. */
+    static void forget(String store) throws Exception {
+        start();
+        try {
+            RecordStore.deleteRecordStore(store);
+        } catch (Exception none) {
+        }
+    }
+
+    /** A port of 127.0.0.1 that nothing listens on. */
+    static int freePort() throws Exception {
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        free.close();
+        return free.getLocalPort();
+    }
+
     static byte[] png(int width, int height) throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
