@@ -28,7 +28,7 @@ public final class AdFetcher extends Thread {
     
     /**
      * Any failure while connecting, writing or reading is reported once as "Connection error". The
-     * partial or empty response is still parsed afterwards, so the listener can get both onError
+     * partial or empty response is still parsed afterwards, so the listener can get both setLastError
      * and parsed values.
      */
     public final void run(){

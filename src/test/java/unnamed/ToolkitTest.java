@@ -273,4 +273,28 @@ public class ToolkitTest {
         assertSame(slide, before.transition);
         assertSame(before, App.getInstance().current);
     }
+
+    @Test
+    public void aTallFormScrollsWithTheFocus() throws Exception {
+        Form tall = new Form("larga");
+        for (int i = 0; i < 40; i++) {
+            tall.append(new ListItem("fila " + i));
+        }
+        tall.show();
+        final Bounds last = tall.get(39);
+        for (int i = 0; i < 39; i++) {
+            Phone.key(javax.microedition.lcdui.Canvas.DOWN);
+        }
+        Phone.waitFor(() -> last.focused);
+        App app = App.getInstance();
+        assertTrue(last.getY() > app.getHeight());
+        Bitmap screen = Bitmap.create(app.getWidth(), app.getHeight());
+        tall.paint(screen.getCanvas());
+        int highlighted = 0;
+        int[] pixels = screen.getPixels();
+        for (int y = tall.getInset(0); y < app.getHeight(); y++) {
+            highlighted += (pixels[y * app.getWidth() + app.getWidth() - 5] & 0xFFFFFF) == 0x99BBEE ? 1 : 0;
+        }
+        assertEquals("the focused row is on screen", last.getHeight(), highlighted);
+    }
 }
