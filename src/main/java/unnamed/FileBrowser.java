@@ -191,11 +191,11 @@ public final class FileBrowser {
     // Quita la extensión .loc y resta 1 a los primeros 10 bytes
     private void unlockFile(String fileName, ListItem label)throws IOException {
         FileConnection fc = (FileConnection) Connector.open("file://localhost/" + currentPath + fileName, Connector.READ_WRITE);
-        String newName = fileName.substring(0, fileName.indexOf(".loc"));
+        String newName = fileName.substring(0, fileName.lastIndexOf(".loc"));
         fc.rename(newName);
         InputStream is = fc.openInputStream();
-        byte[] data = new byte[10];
-        for (int i = 0; i < 10; i++) {
+        byte[] data = new byte[(int) Math.min(10, fc.fileSize())];
+        for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (is.read() - 1);
         }
         is.close();
@@ -217,8 +217,8 @@ public final class FileBrowser {
         String newName = fc.getName() + ".loc";
         fc.rename(newName);
         InputStream is = fc.openInputStream();
-        byte[] data = new byte[10];
-        for (int i = 0; i < 10; i++) {
+        byte[] data = new byte[(int) Math.min(10, fc.fileSize())];
+        for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (is.read() + 1);
         }
         is.close();

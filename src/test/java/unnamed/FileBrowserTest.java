@@ -52,9 +52,10 @@ public class FileBrowserTest {
     public void filesAreLockedAndUnlocked() throws Exception {
         Files.write(new File(docs, "carta.txt").toPath(), content(250));
         Files.write(new File(docs, "nota.txt").toPath(), content(65));
+        Files.write(new File(docs, "corto.txt").toPath(), new byte[] {1, 2, 3, 4});
         Phone.choose("ilocktest/");
         Phone.choose("docs/");
-        for (String name : new String[] {"carta.txt", "nota.txt"}) {
+        for (String name : new String[] {"carta.txt", "nota.txt", "corto.txt"}) {
             byte[] original = Files.readAllBytes(new File(docs, name).toPath());
             Phone.choose(name);
             Phone.alert("Archivo bloqueado con éxito.");
