@@ -30,7 +30,15 @@ public final class CameraListener
         showNameForm();
 
         player = Manager.createPlayer("capture://image");
-        player.realize();
+        try
+        {
+            player.realize();
+        }
+        catch(Exception ex)
+        {
+            player.close();
+            throw ex;
+        }
 
         videoControl = (VideoControl) player.getControl("VideoControl");
 

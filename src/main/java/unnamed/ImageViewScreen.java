@@ -47,9 +47,15 @@ public final class ImageViewScreen
         {
             RecordStore recordStore = RecordStore.openRecordStore("Imágenes", false);
             RecordEnumeration enumeration = recordStore.enumerateRecords(null, new RecordNameComparator(), true);
-            recordStore.deleteRecord(index);
-            enumeration.destroy();
-            recordStore.closeRecordStore();
+            try
+            {
+                recordStore.deleteRecord(index);
+            }
+            finally
+            {
+                enumeration.destroy();
+                recordStore.closeRecordStore();
+            }
         }
         catch(Exception ex)
         {

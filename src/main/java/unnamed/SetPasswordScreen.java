@@ -69,8 +69,14 @@ public final class SetPasswordScreen
         try
         {
             RecordStore recordStore = RecordStore.openRecordStore("Contraseña", true);
-            recordStore.addRecord(((TextBox) passwordField).text.getBytes(), 0, ((TextBox) passwordField).text.getBytes().length);
-            recordStore.closeRecordStore();
+            try
+            {
+                recordStore.addRecord(((TextBox) passwordField).text.getBytes(), 0, ((TextBox) passwordField).text.getBytes().length);
+            }
+            finally
+            {
+                recordStore.closeRecordStore();
+            }
         }
         catch(Exception ex)
         {
