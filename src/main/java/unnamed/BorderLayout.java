@@ -108,15 +108,13 @@ public final class BorderLayout extends Layout {
         if(south != null){
             abc = south;
             layoutHorizontal(abc, right, left, prefH);
-            // Uses the top margin, margin(0), when placing from the bottom edge, while the shrink
-            // below uses both margins.
-            abc.setY(bottom - abc.getHeight() - abc.getInsets().getMargin(0));
+            abc.setY(bottom - abc.getHeight() - abc.getInsets().getMargin(2));
             bottom-=abc.getHeight()+abc.getInsets().getMargin(0)+abc.getInsets().getMargin(2);
         }
         if(east != null){
             abc = east;
             layoutVertical(abc,prefW,bottom,top);
-            abc.setX(right - abc.getWidth() - abc.getInsets().getMargin(1));
+            abc.setX(right - abc.getWidth() - abc.getInsets().getMargin(3));
             right-=abc.getWidth()+abc.getInsets().getMargin(1)+abc.getInsets().getMargin(3);
         }
         if(west != null){

@@ -267,7 +267,9 @@ public final class BorderStyle
 		{
 			case 1: // Steps
 				{
-					return ofColoredSteps(steps + 1, color);
+					BorderStyle advanced = ofColoredSteps(steps + 1, color);
+					advanced.adaptive = adaptive;
+					return advanced;
 				}
 
 			case 2: // Rect
@@ -293,7 +295,7 @@ public final class BorderStyle
 
 			case 5: // Bevel
 				{
-					BorderStyle advanced = ofColoredOutline( color, color2);
+					BorderStyle advanced = ofColoredOutline( color2, color);
 					advanced.adaptive = adaptive;
 					return advanced;
 				}
@@ -721,7 +723,7 @@ public final class BorderStyle
 					}
 					else
 					{
-						canvas.setColor(color3);
+						canvas.setColor(color2);
 					}
 
 					canvas.drawLine(x + 1, y + h - 1, x + w - 1, y + h - 1);

@@ -9,7 +9,7 @@ public final class VerticalLayout extends Layout {
 
     public final void layoutContainer(LayoutContainer container) {
         int x = container.getInsets().getInset(1);
-        int width = container.getWidth() - container.getPaddingWidth() - container.getInsets().getInset(3) - x;
+        int width = container.getWidth() - container.getPaddingWidth() - container.getInsets().getInset(3);
         int yPos = container.getInsets().getInset(0);
         int lineHeight = 0;
         int lineStart = 0;
@@ -65,7 +65,7 @@ public final class VerticalLayout extends Layout {
 
         for(int i = from; i < to; ++i) {
             Bounds component;
-            (component = container.get(i)).setX(component.getX() + xPos + component.getFill().getPadding(1));
+            (component = container.get(i)).setX(component.getX() + xPos - container.getInsets().getInset(1));
             component.setY(yPos + component.getFill().getPadding(0) + (lineHeight - component.getPreferredHeight()) / 2);
         }
 

@@ -64,6 +64,18 @@ public class ToolkitTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+
+        LayoutContainer m = container(new BorderLayout(), 100, 200);
+        Label mSouth = box(10, 30), mEast = box(17, 5);
+        mSouth.margin[0] = 2;
+        mSouth.margin[2] = 5;
+        mEast.margin[1] = 3;
+        mEast.margin[3] = 6;
+        m.add("South", mSouth);
+        m.add("East", mEast);
+        m.validate();
+        assertEquals("South's bottom margin", 165, mSouth.getY());
+        assertEquals("East's right margin", 77, mEast.getX());
     }
 
     @Test
@@ -103,6 +115,16 @@ public class ToolkitTest {
         assertPlace(c.get(1), 40, 0, 40, 12);
         assertPlace(c.get(2), 0, 12, 40, 10);
         assertEquals(new LayoutSize(120, 12), layoutSize(c));
+
+        LayoutContainer inset = container(new VerticalLayout(), 100, 100);
+        inset.inset[1] = 10;
+        for (int i = 0; i < 2; i++) {
+            inset.append(box(40, 10));
+            inset.get(i).fill.padding[1] = 2;
+        }
+        inset.validate();
+        assertPlace(inset.get(0), 12, 0, 40, 10);
+        assertPlace(inset.get(1), 52, 0, 40, 10);
     }
 
     private static int[] draw(BorderStyle style, boolean patch, int canvasColor) {
@@ -156,7 +178,7 @@ public class ToolkitTest {
         int[] corners = draw(BorderStyle.ofColoredCorners(0x110000, 0x220000, 0x330000, 0x440000), false, 0);
         assertEquals(0x440000, at(corners, 0, 0));
         assertEquals(0x330000, at(corners, 1, 1));
-        assertEquals(0x330000, at(corners, 9, 9));
+        assertEquals(0x220000, at(corners, 9, 9));
         assertEquals(0x110000, at(corners, 8, 8));
         assertEquals(0x32FF32, at(draw(BorderStyle.ofFrame(), false, 0), 0, 0));
 
@@ -197,8 +219,12 @@ public class ToolkitTest {
         assertEquals(3, BorderStyle.ofRect(4, 4).getAdvanced().kind);
         assertTrue(BorderStyle.ofRect(4, 4).getAdvanced().adaptive);
         assertEquals(2, BorderStyle.ofRect(4, 4).getAdvanced().getAdvanced().kind);
+        assertTrue(BorderStyle.ofSteps(2).getAdvanced().adaptive);
         assertEquals(5, BorderStyle.ofOutline().getAdvanced().kind);
         assertEquals(4, BorderStyle.ofBevel().getAdvanced().kind);
+        BorderStyle outline = BorderStyle.ofColoredBevel(1, 2).getAdvanced();
+        assertEquals(1, outline.color);
+        assertEquals(2, outline.color2);
         assertEquals(7, BorderStyle.ofColoredFrame(1, 2, 3, 4).getAdvanced().kind);
         assertEquals(4, BorderStyle.ofColoredFrame(1, 2, 3, 4).getAdvanced().color4);
         assertEquals(6, BorderStyle.ofCorners().getAdvanced().kind);
