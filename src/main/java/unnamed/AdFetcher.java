@@ -114,6 +114,9 @@ public final class AdFetcher extends Thread {
                 // The limit of 4 leaves any extra "__" in the last field. The fourth field is
                 // parsed but not used.
                 String[] adParms = split(p[1],"__",4);
+                if(adParms.length < 4){
+                    continue;
+                }
                 int adId = parseIntSafe(adParms[0]);
                 parseIntSafe(adParms[3]);
                 listener.addAd(new Ad(adId,adParms[1],adParms[2]));

@@ -190,8 +190,11 @@ public final class AdListener {
                 byte[] bytes = imps.getBytes();
                 this.store.setRecord(2, bytes, 0, imps.length());
             } catch (Exception e) {
-                // The record does not exist yet
+                // The record does not exist yet; record 1 is kept for the user id
                 try {
+                    if(this.store.getNumRecords() == 0) {
+                        this.store.addRecord(null, 0, 0);
+                    }
                     byte[] bytes = imps.getBytes();
                     this.store.addRecord(bytes, 0, imps.length());
                 } catch (Exception e1) {
@@ -249,7 +252,11 @@ public final class AdListener {
     public final void saveRecord(String data) {
         try {
             byte[] bytes = data.getBytes();
-            this.store.addRecord(bytes, 0, bytes.length);
+            if(this.store.getNumRecords() == 0) {
+                this.store.addRecord(bytes, 0, bytes.length);
+            } else {
+                this.store.setRecord(1, bytes, 0, bytes.length);
+            }
         } catch (Exception e) {
         }
 

@@ -62,6 +62,20 @@ public class AdTest {
     }
 
     @Test
+    public void impressionsBeforeAnyUserIdLeaveRecordOneToIt() throws Exception {
+        Phone.start();
+        Phone.forget("MAD_999_10");
+        AdListener ads = new AdListener(Launcher.getInstance(), 999, 10, 0);
+        ads.addAd(new Ad(5, "", "Quinto anuncio"));
+        ads.getCurrentAd();
+        ads.saveRecord("u9");
+        ads.saveRecord("u9");
+        assertEquals(2, RecordStore.openRecordStore("MAD_999_10", false).getNumRecords());
+        assertEquals("5-1", record("MAD_999_10", 2));
+        assertEquals("u9", record("MAD_999_10", 1));
+    }
+
+    @Test
     public void choosingAnAdOpensItsLinkWithTheImpressions() throws Exception {
         Phone.home();
         Phone.waitFor(() -> java.util.Arrays.asList(TEXTS).contains(((Label) Phone.current().get(3)).text));
