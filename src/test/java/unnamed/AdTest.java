@@ -63,7 +63,6 @@ public class AdTest {
 
     @Test
     public void impressionsBeforeAnyUserIdLeaveRecordOneToIt() throws Exception {
-        Phone.start();
         Phone.forget("MAD_999_10");
         AdListener ads = new AdListener(Launcher.getInstance(), 999, 10, 0);
         ads.addAd(new Ad(5, "", "Quinto anuncio"));
