@@ -5,7 +5,7 @@ public final class Canvas2{
     private int offsetX;
     private int offsetY;
     public int color;
-    private Font fill=Font.empty();
+    private Font font=Font.empty();
     private Graphics graphics;
     public Object physical;
     private int alpha=0xFF;
@@ -39,10 +39,10 @@ public final class Canvas2{
         graphics.setColor(physical, color);
     }
 
-    public final void setFill(Font f){
-        fill=f;
+    public final void setFont(Font f){
+        font=f;
         if(f instanceof FontHandle)
-        graphics.setFill(physical,((FontHandle)f).handle);
+        graphics.setFont(physical,((FontHandle)f).handle);
     }
 
     public final int getClipX(){
@@ -108,11 +108,11 @@ public final class Canvas2{
     }
 
     public final void drawString(String text,int x,int y){
-        if(fill instanceof FontHandle){
+        if(font instanceof FontHandle){
             graphics.drawString(physical, text, offsetX+x, offsetY+y);
         } else{
             char [] chars=text.toCharArray();
-            fill.drawChars(this, chars,0,chars.length,x,y);
+            font.drawChars(this, chars,0,chars.length,x,y);
         }
     }
 
@@ -124,9 +124,9 @@ public final class Canvas2{
         graphics.drawObject(physical,o,offsetX+x, offsetY+y);
     }
 
-    public final void drawTile(Object o,int x,int y,int flags){
-        if(flags!=0)
-        graphics.drawTile(physical,o,offsetX+x,offsetY+y,flags);
+    public final void drawTile(Object o,int x,int y,int transform){
+        if(transform!=0)
+        graphics.drawTile(physical,o,offsetX+x,offsetY+y,transform);
         else
         drawObject(o,x,y);
     }
@@ -135,16 +135,16 @@ public final class Canvas2{
          graphics.fillTriangle(physical,offsetX+x1,offsetY+y1, offsetX+x2,offsetY+y2,offsetX+x3,offsetY+y3);
     }
 
-    public final void drawRgb(int [] data,int offset,int x,int y,int width,int height,boolean flag){
-        graphics.drawRgb(physical, data, offset, offsetX+x, offsetY+y, width, height, flag);
+    public final void drawRgb(int [] data,int offset,int x,int y,int width,int height,boolean alpha){
+        graphics.drawRgb(physical, data, offset, offsetX+x, offsetY+y, width, height, alpha);
     }
 
-    public final void drawRegion(int srch,int srcv,int x,int y,int w,int h){
-        graphics.drawRegion(physical, srch, srcv, offsetX+x, offsetY+y, w, h);
+    public final void drawRegion(int srcX,int srcY,int x,int y,int w,int h){
+        graphics.drawRegion(physical, srcX, srcY, offsetX+x, offsetY+y, w, h);
     }
 
-    public final void drawRgbImage(int w,int h,int x,int y,int w2,int h2,boolean flag){
-        graphics.drawRgbImage(physical,w,h,offsetX+x,offsetY+y,w2,h2,flag);
+    public final void drawRgbImage(int srcX,int srcY,int x,int y,int w,int h,boolean alpha){
+        graphics.drawRgbImage(physical,srcX,srcY,offsetX+x,offsetY+y,w,h,alpha);
     }
 
     /**
@@ -157,10 +157,10 @@ public final class Canvas2{
      */
     public final void drawShadow(int x,int y,int w,int h,byte thick){
         if(thick!=0){
-            int prevFont=graphics.getFont();
-            graphics.setFont(thick&0xFF);
+            int prevThickness=graphics.getThickness();
+            graphics.setThickness(thick&0xFF);
             graphics.drawArc(physical, x+offsetX, y+offsetY, w, h);
-            graphics.setFont(prevFont);
+            graphics.setThickness(prevThickness);
         }
     }
 
@@ -168,12 +168,12 @@ public final class Canvas2{
         return Graphics.isFocused();
     }
 
-    public final void setFont(int s){
-        graphics.setFont(s);
+    public final void setThickness(int thickness){
+        graphics.setThickness(thickness);
     }
 
-    public final int getFont(){
-        return graphics.getFont();
+    public final int getThickness(){
+        return graphics.getThickness();
     }
 
     public final void clipRect(int x,int y,int w,int h){

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * How components measure and draw text: widths in pixels (indexOf...) and the line height
- * (getLength). FontHandle is the phone's font.
+ * How components measure and draw text: widths in pixels and the line height. FontHandle is the
+ * phone's font.
  */
 public abstract class Font {
 
@@ -14,11 +14,11 @@ public abstract class Font {
 
     public abstract void drawChars(Canvas2 canvas, char[] ch, int offset, int length, int x, int y);
 
-    public abstract int indexOfChar(char ch);
+    public abstract int charWidth(char ch);
 
-    public abstract int indexOfChars(char[] ch, int offset, int length);
+    public abstract int charsWidth(char[] ch, int offset, int length);
 
-    public abstract int indexOfString(String str);
+    public abstract int stringWidth(String str);
 
-    public abstract int getLength();
+    public abstract int getHeight();
 }

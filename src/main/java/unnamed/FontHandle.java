@@ -6,9 +6,9 @@ public final class FontHandle extends Font{
 
     public static Font EMPTY=new FontHandle((Object)null);
 
-    public FontHandle(int f,int t,int n) {
+    public FontHandle(int face,int style,int size) {
         super();
-        this.handle=App.getInstance().graphics.createFont(f, t, n);
+        this.handle=App.getInstance().graphics.createFont(face, style, size);
     }
 
     public FontHandle(Object handle){
@@ -26,31 +26,31 @@ public final class FontHandle extends Font{
     }
 
     
-    public int indexOfChar(char ch) {
-        return App.getInstance().graphics.indexOfChar(handle, ch);
+    public int charWidth(char ch) {
+        return App.getInstance().graphics.charWidth(handle, ch);
         
     }
 
     
-    public int indexOfChars(char[] ch, int offset, int length) {
-        return App.getInstance().graphics.indexOfChars(handle, ch, offset, length);
+    public int charsWidth(char[] ch, int offset, int length) {
+        return App.getInstance().graphics.charsWidth(handle, ch, offset, length);
     }
 
-    public int indexOfSubstring(String s,int index,int end){
-        return App.getInstance().graphics.indexOfString(handle, s.substring(index, index+end));
+    public int substringWidth(String s,int offset,int length){
+        return App.getInstance().graphics.stringWidth(handle, s.substring(offset, offset+length));
     }
 
     
-    public int indexOfString(String str) {
+    public int stringWidth(String str) {
 
-        return App.getInstance().graphics.indexOfString(handle, str);
+        return App.getInstance().graphics.stringWidth(handle, str);
     
         
     }
 
     
-    public int getLength() {
-        return App.getInstance().graphics.getLength(handle);
+    public int getHeight() {
+        return App.getInstance().graphics.getHeight(handle);
     }
 
 

@@ -16,7 +16,7 @@ public class Form extends LayoutContainer {
 
     public Form(String title) {
         this.title = title;
-        inset[0] = font().getLength() + 6;
+        inset[0] = font().getHeight() + 6;
         inset[1] = inset[2] = inset[3] = 2;
     }
 
@@ -97,7 +97,7 @@ public class Form extends LayoutContainer {
         canvas.setColor(titleColor());
         canvas.fillRect(0, 0, getWidth(), getInset(0) - 2);
         canvas.setColor(0xFFFFFF);
-        canvas.setFill(font());
+        canvas.setFont(font());
         canvas.drawString(title, 3, 2);
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class Graphics {
     private static final int TOP_LEFT = javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT;
 
-    private int font;
+    private int thickness;
 
     private static javax.microedition.lcdui.Graphics g(Object physical) {
         return (javax.microedition.lcdui.Graphics) physical;
@@ -41,7 +41,7 @@ public final class Graphics {
         g(physical).setColor(color);
     }
 
-    public void setFill(Object physical, Object handle) {
+    public void setFont(Object physical, Object handle) {
         g(physical).setFont(f(handle));
     }
 
@@ -130,31 +130,31 @@ public final class Graphics {
         drawRegion(physical, srcX, srcY, x, y, w, h);
     }
 
-    public int getFont() {
-        return font;
+    public int getThickness() {
+        return thickness;
     }
 
-    public void setFont(int font) {
-        this.font = font;
+    public void setThickness(int thickness) {
+        this.thickness = thickness;
     }
 
     public Object createFont(int face, int style, int size) {
         return javax.microedition.lcdui.Font.getFont(face, style, size);
     }
 
-    public int indexOfChar(Object handle, char ch) {
+    public int charWidth(Object handle, char ch) {
         return f(handle).charWidth(ch);
     }
 
-    public int indexOfChars(Object handle, char[] ch, int offset, int length) {
+    public int charsWidth(Object handle, char[] ch, int offset, int length) {
         return f(handle).charsWidth(ch, offset, length);
     }
 
-    public int indexOfString(Object handle, String s) {
+    public int stringWidth(Object handle, String s) {
         return f(handle).stringWidth(s);
     }
 
-    public int getLength(Object handle) {
+    public int getHeight(Object handle) {
         return f(handle).getHeight();
     }
 }

@@ -30,11 +30,11 @@ public class Label extends Bounds {
     }
 
     public int getPreferredWidth() {
-        return imageWidth() + font().indexOfString(text);
+        return imageWidth() + font().stringWidth(text);
     }
 
     public int getPreferredHeight() {
-        int h = lines(text, getWidth() - imageWidth(), true).size() * font().getLength();
+        int h = lines(text, getWidth() - imageWidth(), true).size() * font().getHeight();
         return Math.max(h, image == null ? 0 : image.getHeight());
     }
 
@@ -51,9 +51,9 @@ public class Label extends Bounds {
 
     static void drawLines(Canvas2 canvas, Vector lines, int x, int y) {
         canvas.setColor(0);
-        canvas.setFill(font());
+        canvas.setFont(font());
         for (int i = 0; i < lines.size(); i++) {
-            canvas.drawString((String) lines.elementAt(i), x, y + i * font().getLength());
+            canvas.drawString((String) lines.elementAt(i), x, y + i * font().getHeight());
         }
     }
 
@@ -68,7 +68,7 @@ public class Label extends Bounds {
             int end = start;
             int space = -1;
             while (end < text.length() && text.charAt(end) != '\n'
-                    && (width <= 0 || font().indexOfString(text.substring(start, end + 1)) <= width)) {
+                    && (width <= 0 || font().stringWidth(text.substring(start, end + 1)) <= width)) {
                 if (text.charAt(end) == ' ') {
                     space = end;
                 }

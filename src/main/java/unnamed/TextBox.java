@@ -41,7 +41,7 @@ public class TextBox extends Bounds {
     }
 
     public int getPreferredHeight() {
-        return Math.max(1, Label.lines(shown(), getWidth() - 6, wrap).size()) * font().getLength() + 6;
+        return Math.max(1, Label.lines(shown(), getWidth() - 6, wrap).size()) * font().getHeight() + 6;
     }
 
     protected void paintContent(Canvas2 canvas) {
