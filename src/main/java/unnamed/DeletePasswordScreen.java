@@ -21,7 +21,7 @@ public final class DeletePasswordScreen
         form.append(new Label("Introduce vieja contraseña:"));
         passwordField = new PasswordField(5);
         passwordField.setMaxSize(5);
-        ((TextBox) passwordField).constraints = TextField.PASSWORD;
+        passwordField.constraints = TextField.PASSWORD;
         form.append(passwordField);
 
         form.addCommand(new ActionCommand("Borrar")
@@ -79,7 +79,7 @@ public final class DeletePasswordScreen
             String storedPassword = new String(recordStore.getRecord(1));
             recordStore.closeRecordStore();
 
-            if(storedPassword.equals(((TextBox) passwordField).text))
+            if(storedPassword.equals(passwordField.text))
             {
                 return true;
             }
@@ -104,11 +104,9 @@ public final class DeletePasswordScreen
         messageAlert.add("Center", messageTextBox);
         messageAlert.addCommand(new ActionCommand("Ok")
         {
-            private final Alert2 alert = messageAlert;
-
             public final void onAction(Holder holder)
             {
-                alert.dismiss();
+                messageAlert.dismiss();
             }
 
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 public final class PasswordChanger {
@@ -17,77 +18,48 @@ public final class PasswordChanger {
         form.setLayout(new ColumnLayout(2));
         form.append(new Label("Introduce la vieja contraseña:"));
         this.oldPassword = new PasswordField(5);
-        byte max = 5;
-        oldPassword.setMaxSize(max);
-        ((TextBox) oldPassword).constraints = 65536;
+        oldPassword.setMaxSize(5);
+        oldPassword.constraints = TextField.PASSWORD;
         form.append(this.oldPassword);
         form.append(new Label("Introduce la nueva contraseña:"));
         this.newPassword = new PasswordField(5);
-        max = 5;
-        newPassword.setMaxSize(max);
-        ((TextBox) newPassword).constraints = 65536;
+        newPassword.setMaxSize(5);
+        newPassword.constraints = TextField.PASSWORD;
         form.append(this.newPassword);
         form.append(new Label("Reescribe la nueva contraseña"));
         this.confirmPassword = new PasswordField(5);
-        max = 5;
-        confirmPassword.setMaxSize(max);
-        ((TextBox) confirmPassword).constraints = 65536;
+        confirmPassword.setMaxSize(5);
+        confirmPassword.constraints = TextField.PASSWORD;
         form.append(this.confirmPassword);
 
-        ActionCommand command = new ActionCommand("Guardar") {
-            private final PasswordChanger changer;
-
-            {
-                changer = PasswordChanger.this;
-            }
-
+        form.addCommand(new ActionCommand("Guardar") {
             public final void onAction(Holder holder) {
-                PasswordChanger.validate(changer);
+                validateInput();
             }
-        };
-
-        form.addCommand(command);
-        ActionCommand command_ = new ActionCommand("Atrás") {
-            private final PasswordChanger changer;
-
-            {
-                changer = PasswordChanger.this;
-            }
-
+        });
+        form.addCommand(new ActionCommand("Atrás") {
             public final void onAction(Holder holder) {
-                PasswordChanger.getNavigator(changer).refresh();
+                navigator.refresh();
             }
-        };
-
-        form.addCommand(command_);
+        });
         form.show();
     }
 
     private void validateInput() {
-        if(!((TextBox) oldPassword).text.equals("") && !((TextBox) newPassword).text.equals("") && !((TextBox) confirmPassword).text.equals("")) {
-            boolean result;
-            if(!(result = this.checkOldPassword())) {
-                String title = "Info";
-                String msg = "La vieja contraseña es incorrecta";
-                byte timeout = 3;
-                this.showMessage(title, msg, timeout);
+        if(!oldPassword.text.equals("") && !newPassword.text.equals("") && !confirmPassword.text.equals("")) {
+            if(!this.checkOldPassword()) {
+                this.showMessage("Info", "La vieja contraseña es incorrecta", 3);
                 return;
             }
 
-            if(!((TextBox) newPassword).text.equals(((TextBox) this.confirmPassword).text)) {
-                String title = "Info";
-                String msg = "Las nuevas contraseñas no coinciden";
-                byte timeout = 3;
-                this.showMessage(title, msg, timeout);
+            if(!newPassword.text.equals(this.confirmPassword.text)) {
+                this.showMessage("Info", "Las nuevas contraseñas no coinciden", 3);
                 return;
             }
 
             this.savePassword();
         } else {
-            String title = "Info";
-            String msg = "Contraseña en blanco";
-            byte timeout = 4;
-            this.showMessage(title, msg, timeout);
+            this.showMessage("Info", "Contraseña en blanco", 4);
         }
     }
 
@@ -97,14 +69,13 @@ public final class PasswordChanger {
             String restoredPassword = new String(rs.getRecord(1));
             rs.closeRecordStore();
 
-            if(restoredPassword.equals(((TextBox) oldPassword).text)) {
+            if(restoredPassword.equals(oldPassword.text)) {
                 return true;
             }
 
             return false;
-        } catch(Exception Ex) {
-            Exception e;
-            (e = Ex).printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -114,30 +85,16 @@ public final class PasswordChanger {
 
         try {
             RecordStore rs = RecordStore.openRecordStore("Contraseña", true);
-            String password = ((TextBox) newPassword).text;
-            byte[] record = password.getBytes();
-            int offset = 0;
-            byte[] data = password.getBytes();
-            int numBytes = data.length;
-            rs.addRecord(record, offset, numBytes);
+            byte[] record = newPassword.text.getBytes();
+            rs.addRecord(record, 0, record.length);
             rs.closeRecordStore();
         } catch(Exception e) {
-            Exception Ex;
-            (Ex = e).printStackTrace();
-            String title = "Info";
-            StringBuffer msg = new StringBuffer();
-            msg = msg.append("Error al guardar la contraseña. Error:");
-            String errorMessage = Ex.getMessage();
-            msg = msg.append(errorMessage);
-            byte timeout = 3;
-            this.showMessage(title, msg.toString(), timeout);
+            e.printStackTrace();
+            this.showMessage("Info", "Error al guardar la contraseña. Error:" + e.getMessage(), 3);
             return;
         }
 
-        String title = "Info";
-        String msg = "Contraseña cambiada.";
-        byte timeout = 4;
-        this.showMessage(title, msg, timeout);
+        this.showMessage("Info", "Contraseña cambiada.", 4);
         this.navigator.refresh();
     }
 
@@ -145,14 +102,13 @@ public final class PasswordChanger {
         try {
             RecordStore.deleteRecordStore("Contraseña");
         } catch(Exception e) {
-            Exception Ex;
-            (Ex = e).printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    private void showMessage(String title, String msg, int timeout) {
-        Alert2 alert;
-        (alert = new Alert2(title)).type = timeout;
+    private void showMessage(String title, String msg, int type) {
+        final Alert2 alert = new Alert2(title);
+        alert.type = type;
         alert.setLayout(new BorderLayout());
         TextBox textBox = new TextBox(5, 20, 0);
         textBox.setText(msg);
@@ -160,27 +116,11 @@ public final class PasswordChanger {
         textBox.setWrap(true);
         alert.add("Center", textBox);
 
-        ActionCommand command = new ActionCommand("Ok") {
-            private final Alert2 dialog;
-
-            {
-                dialog = alert;
-            }
-
+        alert.addCommand(new ActionCommand("Ok") {
             public final void onAction(Holder holder) {
-                dialog.dismiss();
+                alert.dismiss();
             }
-        };
-
-        alert.addCommand(command);
+        });
         alert.show();
-    }
-
-    public static void validate(PasswordChanger changer) {
-        changer.validateInput();
-    }
-
-    public static PasswordMenu getNavigator(PasswordChanger changer) {
-        return changer.navigator;
     }
 }

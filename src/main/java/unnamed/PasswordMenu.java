@@ -22,7 +22,7 @@ public final class PasswordMenu implements ScreenOwner {
 
                     
                     public final void onAction(Holder t) {
-                        runCreate(PasswordMenu.this);
+                        createPassword();
                     }
                 });
         screen.append(createItem);
@@ -31,7 +31,7 @@ public final class PasswordMenu implements ScreenOwner {
 
                     
                     public final void onAction(Holder t) {
-                        runChange(PasswordMenu.this);
+                        changePassword();
                     }
                 });
 
@@ -41,7 +41,7 @@ public final class PasswordMenu implements ScreenOwner {
 
                     
                     public final void onAction(Holder t) {
-                        runDelete(PasswordMenu.this);
+                        deletePassword();
                     }
                 });
                 screen.append(deleteItem);
@@ -69,8 +69,7 @@ public final class PasswordMenu implements ScreenOwner {
 
     private static boolean passwordExists() {
         try {
-            RecordStore rs;
-            rs = RecordStore.openRecordStore("Contraseña", false);
+            RecordStore rs = RecordStore.openRecordStore("Contraseña", false);
             rs.closeRecordStore();
             return true;
         } catch (Exception ex) {
@@ -80,18 +79,16 @@ public final class PasswordMenu implements ScreenOwner {
     }
 
     private void createPassword() {
-        boolean b = passwordExists();
-        if (b) {
+        if (passwordExists()) {
             showMessage("Info", "Ya hay contraseña. Use cambiar contraseña.", 4);
             return;
         }
         SetPasswordScreen cpf = new SetPasswordScreen(this);
-        cpf.showForm2();
+        cpf.showForm();
     }
 
     private void changePassword() {
-        boolean b = passwordExists();
-        if (!b) {
+        if (!passwordExists()) {
             this.showMessage("Info", "No hay contraseña. Use crear nueva contraseña.", 4);
             return;
         }
@@ -102,8 +99,7 @@ public final class PasswordMenu implements ScreenOwner {
     }
 
     private void deletePassword() {
-        boolean b = passwordExists();
-        if (!b) {
+        if (!passwordExists()) {
             this.showMessage("Info", "No hay contraseña. Use crear nueva contraseña.", 4);
             return;
         }
@@ -129,17 +125,5 @@ public final class PasswordMenu implements ScreenOwner {
                     }
                 });
         info.show();
-    }
-
-    public static void runCreate(PasswordMenu m) {
-        m.createPassword();
-    }
-
-    public static void runChange(PasswordMenu n) {
-        n.changePassword();
-    }
-
-    public static void runDelete(PasswordMenu s) {
-        s.deletePassword();
     }
 }

@@ -15,7 +15,7 @@ public final class SetPasswordScreen
         this.owner = owner;
     }
 
-    public final void showForm2()
+    public final void showForm()
     {
         Form form = new Form("iLock");
         form.setLayout(new ColumnLayout(2));
@@ -24,20 +24,14 @@ public final class SetPasswordScreen
 
         passwordField = new PasswordField(5);
         passwordField.setMaxSize(5);
-        ((TextBox) passwordField).constraints = TextField.PASSWORD;
+        passwordField.constraints = TextField.PASSWORD;
         form.append(passwordField);
 
         form.addCommand(new ActionCommand("Guardar")
         {
-            private final SetPasswordScreen owner;
-
-            {
-                this.owner = SetPasswordScreen.this;
-            }
-
             public final void onAction(Holder holder)
             {
-                owner.submit();
+                submit();
             }
 
         });
@@ -55,7 +49,7 @@ public final class SetPasswordScreen
 
     public final void submit()
     {
-        if(((TextBox) passwordField).text.length() == 0)
+        if(passwordField.text.length() == 0)
         {
             showMessage("Error", "Por favor, escriba la contraseña.", 3);
             return;
@@ -71,7 +65,7 @@ public final class SetPasswordScreen
             RecordStore recordStore = RecordStore.openRecordStore("Contraseña", true);
             try
             {
-                recordStore.addRecord(((TextBox) passwordField).text.getBytes(), 0, ((TextBox) passwordField).text.getBytes().length);
+                recordStore.addRecord(passwordField.text.getBytes(), 0, passwordField.text.getBytes().length);
             }
             finally
             {
@@ -101,11 +95,9 @@ public final class SetPasswordScreen
         messageAlert.add("Center", messageTextBox);
         messageAlert.addCommand(new ActionCommand("Ok")
         {
-            private final Alert2 alert = messageAlert;
-
             public final void onAction(Holder holder)
             {
-                alert.dismiss();
+                messageAlert.dismiss();
             }
 
         });
