@@ -17,12 +17,12 @@ public final class CameraListener
     private VideoControl videoControl;
     private CameraCanvas viewfinder;
     private byte[] snapshot;
-    private MainScreen listener;
+    private MainScreen mainScreen;
     private PasswordField nameField;
 
-    public CameraListener(MainScreen listener)
+    public CameraListener(MainScreen mainScreen)
     {
-        this.listener = listener;
+        this.mainScreen = mainScreen;
     }
 
     public final void startCamera() throws Exception
@@ -63,7 +63,7 @@ public final class CameraListener
         form.append(new Label("Introduce el nombre:"));
         nameField = new PasswordField(5);
         nameField.setMaxSize(5);
-        ((TextBox) nameField).constraints = TextField.ANY;
+        nameField.constraints = TextField.ANY;
         form.append(nameField);
 
         form.addCommand(new ActionCommand("Guardar")
@@ -101,8 +101,7 @@ public final class CameraListener
         {
             snapshot = videoControl.getSnapshot("encoding=jpeg&width=" + (width - 16) + "&height=" + (height - 12));
 
-            Image image = Image.createImage(snapshot, 0, snapshot.length);
-            image = null;
+            Image.createImage(snapshot, 0, snapshot.length);
 
             showNameForm();
         }
@@ -131,12 +130,12 @@ public final class CameraListener
         player = null;
         videoControl = null;
 
-        listener.showForm();
+        mainScreen.showForm();
     }
 
     private void saveImage()
     {
-        if(((TextBox) nameField).text.equals(""))
+        if(nameField.text.equals(""))
         {
             final Alert2 infoAlert = new Alert2("Error");
             infoAlert.type = 3;
@@ -147,11 +146,9 @@ public final class CameraListener
             infoAlert.add("Center", messageTextBox);
             infoAlert.addCommand(new ActionCommand("Ok")
             {
-                private final Alert2 alert = infoAlert;
-
                 public final void onAction(Holder holder)
                 {
-                    alert.dismiss();
+                    infoAlert.dismiss();
                 }
             });
             infoAlert.show();
@@ -160,7 +157,7 @@ public final class CameraListener
 
         try
         {
-            ImageStore.save(((TextBox) nameField).text, snapshot);
+            ImageStore.save(nameField.text, snapshot);
 
             final Alert2 infoAlert = new Alert2("Info");
             infoAlert.type = 4;
@@ -171,11 +168,9 @@ public final class CameraListener
             infoAlert.add("Center", textBox);
             infoAlert.addCommand(new ActionCommand("Ok")
             {
-                private final Alert2 alert = infoAlert;
-
                 public final void onAction(Holder holder)
                 {
-                    alert.dismiss();
+                    infoAlert.dismiss();
                 }
 
             });
@@ -195,11 +190,9 @@ public final class CameraListener
             infoAlert.add("Center", textBox);
             infoAlert.addCommand(new ActionCommand("Ok")
             {
-                private final Alert2 alert = infoAlert;
-
                 public final void onAction(Holder holder)
                 {
-                    alert.dismiss();
+                    infoAlert.dismiss();
                 }
 
             });

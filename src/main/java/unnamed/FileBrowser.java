@@ -33,8 +33,6 @@ public final class FileBrowser {
             fileIcon=null;
         }
         
-        Bitmap [] brs={fileIcon, dirIcon};
-        
     }
 
     public final void show() {
@@ -74,11 +72,11 @@ public final class FileBrowser {
         }
     
     try{
-    RecordStore first=RecordStore.openRecordStore("currentdir", true);
+    RecordStore store=RecordStore.openRecordStore("currentdir", true);
     
-    first.addRecord(currentPath.getBytes(), 0, currentPath.getBytes().length);
+    store.addRecord(currentPath.getBytes(), 0, currentPath.getBytes().length);
     
-    first.closeRecordStore();
+    store.closeRecordStore();
     
     }catch(Exception ex){
     ex.printStackTrace();
@@ -87,10 +85,10 @@ public final class FileBrowser {
     
     private void loadPath(){
     try{
-    RecordStore f= RecordStore.openRecordStore("currentdir", false);
+    RecordStore store= RecordStore.openRecordStore("currentdir", false);
     
-    currentPath=new String(f.getRecord(1));
-    f.closeRecordStore();
+    currentPath=new String(store.getRecord(1));
+    store.closeRecordStore();
     }catch(Exception ex){
     ex.printStackTrace();
     }

@@ -28,7 +28,7 @@ public final class ImageDownloader implements Runnable {
             // set downloading to true
             ImageUrlForm.setDownloading(form, true); 
             ImageUrlForm.getStatusLabel(form).setText("Descargar");
-            c = (HttpConnection)Connector.open(((TextBox)ImageUrlForm.getUrlField(form)).text);
+            c = (HttpConnection)Connector.open(ImageUrlForm.getUrlField(form).text);
             in = c.openInputStream();
             String type = c.getType();
             System.out.println("Content type "+type);

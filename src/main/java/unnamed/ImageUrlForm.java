@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Screen for entering an image URL, downloading it with ImageDownloader and saving the result. The
  * static accessors give the downloader thread access to the private fields.
@@ -28,7 +30,7 @@ public final class ImageUrlForm {
         form.append(urlLabel);
         urlField = new PasswordField(100);
         urlField.setMaxSize(100);
-        ((TextBox)urlField).constraints = 4;
+        urlField.constraints = TextField.URL;
         // Prefilled so the user only types the host and path. The downloader opens this text
         // unchanged as the URL.
         urlField.setText("http://");
@@ -70,7 +72,7 @@ public final class ImageUrlForm {
         }; 
         saveCommand = new ActionCommand("Guardar"){
             public final void onAction(Holder holder){
-                doSaveImage(ImageUrlForm.this);
+                saveImage();
             } 
         }; 
         form.show();
@@ -148,11 +150,6 @@ public final class ImageUrlForm {
          
     public static ActionCommand getSaveCommand(ImageUrlForm imageUrlForm) {
         return imageUrlForm.saveCommand;
-    }
-
-     
-    public static void doSaveImage(ImageUrlForm imageUrlForm) {
-        imageUrlForm.saveImage();
     }
 
      

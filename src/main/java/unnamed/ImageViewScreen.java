@@ -70,11 +70,9 @@ public final class ImageViewScreen
             alert.add("Center", textBox);
             alert.addCommand(new ActionCommand("Ok")
             {
-                private final Alert2 errorAlert = alert;
-
                 public final void onAction(Holder holder)
                 {
-                    errorAlert.dismiss();
+                    alert.dismiss();
                 }
             });
             alert.show();
