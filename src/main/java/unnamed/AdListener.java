@@ -37,7 +37,7 @@ public final class AdListener {
         this.midlet = midlet_;
         this.publisherId = publisherId_;
         this.appId = appId_;
-        this.refreshInterval = (long)secondsRefresh;
+        this.refreshInterval = secondsRefresh;
 
         try {
             this.store = RecordStore.openRecordStore("MAD_" + publisherId_ + "_" + appId_, true);
@@ -116,7 +116,7 @@ public final class AdListener {
     private void requestAds() {
         this.requestTime = System.currentTimeMillis();
         this.requested = true;
-        (new AdFetcher(this.publisherId, this.appId, this.getUserAgent(), this.readStoredImpressions(), this)).start();
+        (new AdFetcher(this.publisherId, this.appId, this.getUserAgent(), this.readUserId(), this)).start();
     }
 
     public final String getUserAgent() {
@@ -142,16 +142,16 @@ public final class AdListener {
         return ua;
     }
 
-    private String readStoredImpressions() {
-        String imps = "";
+    private String readUserId() {
+        String userId = "";
 
         try {
             byte[] record = this.store.getRecord(1);
-            imps = new String(record, 0, record.length);
+            userId = new String(record, 0, record.length);
         } catch (Exception e) {
         }
 
-        return imps;
+        return userId;
     }
 
     private void recordImpression(int id) {
