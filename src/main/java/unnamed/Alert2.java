@@ -30,7 +30,7 @@ public final class Alert2 extends Form {
     }
 
     public void dismiss() {
-        App.getInstance().show(getTask());
+        App.getInstance().show(getPrevious());
         synchronized (App.lock) {
             ready = true;
             App.lock.notifyAll();

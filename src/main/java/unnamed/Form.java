@@ -53,7 +53,7 @@ public class Form extends LayoutContainer {
     }
 
     /** The form that was showing before this one. */
-    public Form getTask() {
+    public Form getPrevious() {
         return previous;
     }
 

@@ -25,19 +25,18 @@ public final class LazyImage extends Bitmap{
     }
 
     private Bitmap theImage(){
-        Bitmap first;
-        if (delegateRef != null && (first = (Bitmap)delegateRef.get()) != null) {
-            return first;
+        Bitmap cached;
+        if (delegateRef != null && (cached = (Bitmap)delegateRef.get()) != null) {
+            return cached;
         }
-        Bitmap secondImg;
-        secondImg=Bitmap.create(data, 0, data.length);
-        delegateRef=new WeakReference(secondImg);
-        return secondImg;
+        Bitmap decoded=Bitmap.create(data, 0, data.length);
+        delegateRef=new WeakReference(decoded);
+        return decoded;
     }
 
     
-    public Bitmap rotated(int index) {
-        return theImage().rotated(index);
+    public Bitmap rotated(int degrees) {
+        return theImage().rotated(degrees);
     }
 
     
@@ -64,8 +63,8 @@ public final class LazyImage extends Bitmap{
     }
 
     
-    public void drawFrame(Canvas2 canvas, Object graphics, int frameIndex, int frame) {
-        theImage().drawFrame(canvas, graphics, frameIndex, frame);
+    public void drawFrame(Canvas2 canvas, Object graphics, int x, int y) {
+        theImage().drawFrame(canvas, graphics, x, y);
     }
 
     
@@ -74,8 +73,8 @@ public final class LazyImage extends Bitmap{
     }
 
     
-    public void drawRgb(int[]color, int index, int n,int x, int y, int z) {
-        theImage().drawRgb(color, index, n, x, y, z);
+    public void drawRgb(int[]color, int index, int w,int x, int y, int h) {
+        theImage().drawRgb(color, index, w, x, y, h);
     }
 
     
@@ -90,13 +89,13 @@ public final class LazyImage extends Bitmap{
     }
 
     
-    public Bitmap scaledTo(int index, int index2) {
-        return theImage().scaledTo(index, index2);
+    public Bitmap scaledTo(int w, int h) {
+        return theImage().scaledTo(w, h);
     }
 
     
-    public void setFrameDelay(int index, int withIndex) {
-        theImage().setFrameDelay(index, withIndex);
+    public void setFrameDelay(int index, int delay) {
+        theImage().setFrameDelay(index, delay);
     }
 
     

@@ -36,7 +36,7 @@ public final class UiTask implements Runnable{
                     } catch (InterruptedException iex) {
                     }
                 }
-                screen.getTask().transition = t;
+                screen.getPrevious().transition = t;
             }
         }else{
         switch(mode){
